@@ -89,10 +89,10 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_main);
 
-		MobileAds.a(this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+		MobileAds.initialize(this,"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adView.setAdSize(AdSize.m);
+		adView.setAdSize(AdSize.BANNER);
 		LinearLayout ads = findViewById(R.id.linear_ad);
 		ads.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder()

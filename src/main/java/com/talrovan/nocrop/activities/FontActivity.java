@@ -71,7 +71,7 @@ public class FontActivity extends AppCompatActivity {
                 fontDialogBuilder = null;
                 fontDialog = null;
                 fontDialogBuilder = new AlertDialog.Builder(FontActivity.this);
-                fontDialogBuilder.a(true);
+                fontDialogBuilder.setCancelable(true);
                 fontListView = new ListView(FontActivity.this);
                 // selectedFont is a position in this array. Reordering or inserting entries
                 // changes what every returned index means.
@@ -90,8 +90,8 @@ public class FontActivity extends AppCompatActivity {
                         }
                     }
                 });
-                fontDialogBuilder.b(fontListView);
-                fontDialog = fontDialogBuilder.a();
+                fontDialogBuilder.setView(fontListView);
+                fontDialog = fontDialogBuilder.create();
                 fontDialog.show();
             }
         });
@@ -105,9 +105,9 @@ public class FontActivity extends AppCompatActivity {
                 // selectedColor in place.
                 ColorPickerDialogBuilder colorDialog = ColorPickerDialogBuilder.with(FontActivity.this);
                 colorDialog.setTitle("CHOOCE COLOR");
-                colorDialog.b(Color.WHITE);
+                colorDialog.initialColor(Color.WHITE);
                 colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                colorDialog.a(12);
+                colorDialog.density(12);
                 colorDialog.setPositiveButton("OK", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor1, Integer[] allColors) {

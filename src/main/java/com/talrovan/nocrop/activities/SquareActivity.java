@@ -146,7 +146,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
 
 
 
-        rewardedAd = MobileAds.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(this);
 
         loadRewardedAd();
@@ -163,7 +163,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         // Each time this callback runs, a new interstitial request is loaded.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
@@ -225,15 +225,15 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             public void onClick(View v) {
                 if (blurred) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SquareActivity.this);
-                    builder.b("Already blured");
-                    builder.a("Your photo is already blured. This action will not change anything");
-                    builder.b("OK", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Already blured");
+                    builder.setMessage("Your photo is already blured. This action will not change anything");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     blurred = true;
                     new BlurBackgroundTask().execute();
@@ -402,32 +402,32 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     @Override
-    public void B() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void b0() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void d0() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void e0() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
     @Override
-    public void i0() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void D() {
+    public void onRewardedVideoCompleted() {
 
     }
 
@@ -1006,7 +1006,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         String button;
         final boolean showAd;
 
-        if (rewardedAd.v()) {
+        if (rewardedAd.isLoaded()) {
             message = "Image will be saved after watching a video ad.";
             button = "WATCH VIDEO";
             showAd = true;
@@ -1016,7 +1016,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             showAd = false;
         }
 
-        AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Save image");
         alertDialog.setMessage(message);
 
@@ -1025,8 +1025,8 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
                     public void onClick(DialogInterface dialog, int which) {
                         // Loading is checked again at click time, because the ad's state can
                         // change while the dialog is open.
-                        if (showAd && rewardedAd.v()) {
-                            rewardedAd.x();
+                        if (showAd && rewardedAd.isLoaded()) {
+                            rewardedAd.show();
                         } else {
                             new SaveImageTask().execute();
                         }
@@ -1049,7 +1049,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void confirmShare(){
-        AlertDialog alertDialog = new AlertDialog.Builder(this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Please Confirm");
         alertDialog.setMessage("Share photo. Options will be shown after pressing share");
 
@@ -1241,7 +1241,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.c();
+                drawView.undoLast();
             }
         });
 
@@ -1249,7 +1249,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.a();
+                drawView.redoLast();
             }
         });
 
@@ -1257,7 +1257,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.b();
+                drawView.undoAll();
             }
         });
 
@@ -1281,9 +1281,9 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
 
                 ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(SquareActivity.this);
                 builder.setTitle("CHOOCE COLOR");
-                builder.b(Color.WHITE);
+                builder.initialColor(Color.WHITE);
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-                builder.a(12);
+                builder.density(12);
                 builder.setPositiveButton("OK", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -1297,7 +1297,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
 
                     }
                 });
-                builder.a().show();
+                builder.build().show();
             }
         });
     }
@@ -1374,8 +1374,8 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
      * Shown only when an interstitial has finished loading; otherwise nothing happens.
      */
     void showInterstitial(){
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

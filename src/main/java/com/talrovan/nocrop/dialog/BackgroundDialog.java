@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrovan.nocrop.R;
-import com.talrovan.nocrop.data.BackgroundImages;
+import com.talrovan.nocrop.images.BackgroundImages;
 
 /**
  * Full-screen picker for a background. It returns the tapped grid position under "getItem2".

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrovan.nocrop.R;
-import com.talrovan.nocrop.data.StickerImages;
+import com.talrovan.nocrop.images.StickerImages;
 
 /**
  * Sticker picker. It returns the tapped grid position under "getItem". Closing with the X finishes
