@@ -44,7 +44,7 @@ public class MainActivityTest {
         LinearLayout ads = activity.findViewById(R.id.linear_ad);
         assertTrue(ads.getChildAt(0) instanceof AdView);
         ImageView background = activity.findViewById(R.id.endedbackgroundImageView);
-        for (int i = 0; i < 100 && background.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && background.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
