@@ -42,14 +42,19 @@ public class MainActivity extends AppCompatActivity {
             Uri imageUri = data.getData();
             String filePath;
             // The "_data" column is queried for a file path. Both that path and the content URI
-            // string are handed on, so the next screen gets both forms.
+            // string are handed on, so the next screen gets both forms. A provider with no cursor
+            // or no such column leaves the path null.
             String[] projection = {"_data"};
             cursor = getContentResolver().query(imageUri, projection, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            filePath = cursor.getString(columnIndex);
+            filePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst() && columnIndex != -1) {
+                    filePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
             this.photoPath = filePath;
-            cursor.close();
 	        if (i == 1) {
 	            startSquareActivity(this.photoPath, imageUri.toString());
 	        } else {

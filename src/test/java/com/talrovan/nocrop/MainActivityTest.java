@@ -73,6 +73,14 @@ public class MainActivityTest {
         assertEquals(SquareActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(photo.getPath(), editor.getStringExtra("photoPath"));
         assertEquals(photo.toString(), editor.getStringExtra("uri"));
+
+        // A provider with no cursor or no "_data" column: the editor gets the URI alone.
+        for (Uri pathless : new Uri[]{photo.buildUpon().encodedQuery("nopath").build(), Uri.parse("content://nowhere/1")}) {
+            shadow.receiveResult(pick.intent, MainActivity.RESULT_OK, new Intent().setData(pathless));
+            editor = shadow.getNextStartedActivity();
+            assertNull(editor.getStringExtra("photoPath"));
+            assertEquals(pathless.toString(), editor.getStringExtra("uri"));
+        }
     }
 
     @Test

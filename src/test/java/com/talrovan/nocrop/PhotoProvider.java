@@ -18,6 +18,7 @@ import java.io.IOException;
 
 /**
  * Serves test photos as a gallery does: content URIs whose "_data" column gives the file's path.
+ * A URI with a query stands for a provider that gives no such column.
  */
 public class PhotoProvider extends ContentProvider {
     static final String AUTHORITY = "com.talrovan.nocrop.test.photos";
@@ -41,7 +42,7 @@ public class PhotoProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+        MatrixCursor cursor = new MatrixCursor(new String[]{uri.getQuery() == null ? "_data" : "_display_name"});
         cursor.addRow(new Object[]{uri.getPath()});
         return cursor;
     }

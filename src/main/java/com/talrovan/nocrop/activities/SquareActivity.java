@@ -500,15 +500,15 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     /**
-     * Reads the EXIF orientation from the file at photoPath. If the file cannot be read, it falls
-     * back to ORIENTATION_NORMAL, which rotateBitmap leaves unrotated.
+     * Reads the EXIF orientation from the file at photoPath. If there is no path or the file cannot
+     * be read, it falls back to ORIENTATION_NORMAL, which rotateBitmap leaves unrotated.
      */
     public void readOrientation(){
         ExifInterface exif = null;
         try {
             exif = new ExifInterface(photoPath);
 
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
 
         }
@@ -617,13 +617,15 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            // This replaces the static photoPath with the picked image's path.
-            photoPath = cursor.getString(columnIndex);
-
-            cursor.close();
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                // This replaces the static photoPath with the picked image's path, when the
+                // provider gives one.
+                if (cursor.moveToFirst() && columnIndex != -1) {
+                    photoPath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
 
             selectedBitmap = loadScaledBitmap(selectedImage,  windowManager,  contentResolver,  1);
             final ImageSticker sticker = new ImageSticker(this);
@@ -744,6 +746,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
             newBitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
             // The names are swapped, but the arithmetic is consistent: widthTemp holds the source
             // height and is divided by screenHeight, and heightTemp holds the source width and is
             // divided by screenWidth.
@@ -767,6 +770,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             options.inJustDecodeBounds=false;
             is = contentResolver.openInputStream(uri);
             newBitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
 
             // fit the shorter screen side, keeping the aspect ratio
             int tempW;
@@ -792,6 +796,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
 
     public class SaveImageTask extends AsyncTask<Void, Void, File> {
         SquareLayout stickerLayout;
+        Bitmap snapshot;
 
         @Override
         protected File doInBackground(Void... params) {
@@ -811,14 +816,15 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             String fileName= date+".png";
 
             File file = new File(myDir,fileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                if (!snapshot.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    return null;
+                }
                 fos.flush();
-                fos.close();
 
             }catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return file;
         }
@@ -832,10 +838,14 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             stickerLayout.setDrawingCacheEnabled(false);
             stickerLayout.destroyDrawingCache();
             progressBar.setVisibility(View.INVISIBLE);
+            if (result == null) {
+                Toast.makeText(SquareActivity.this, "Error", Toast.LENGTH_LONG).show();
+                return;
+            }
             String path = result.getPath().toString();
             Toast.makeText(SquareActivity.this,"Saved at " + path, Toast.LENGTH_LONG).show();
             MediaScannerConnection.scanFile(SquareActivity.this,
-                    new String[] { result.getPath() }, new String[] { "image/jpeg" }, null);
+                    new String[] { result.getPath() }, new String[] { "image/png" }, null);
         }
 
         @Override
@@ -854,12 +864,14 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             stickerLayout.setDrawingCacheEnabled(true);
             stickerLayout.buildDrawingCache(true);
             currentBitmap = stickerLayout.getDrawingCache();
+            snapshot = currentBitmap;
 
         }
     }
 
     public class ShareSaveTask extends AsyncTask<Void, Void, File> {
         SquareLayout stickerLayout;
+        Bitmap snapshot;
 
         @Override
         protected File doInBackground(Void... params) {
@@ -876,14 +888,15 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             String fileName= date+".png";
 
             File file = new File(myDir,fileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                if (!snapshot.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    return null;
+                }
                 fos.flush();
-                fos.close();
 
             }catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return file;
         }
@@ -895,10 +908,14 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             stickerLayout.setDrawingCacheEnabled(false);
             stickerLayout.destroyDrawingCache();
             progressBar.setVisibility(View.INVISIBLE);
+            if (result == null) {
+                Toast.makeText(SquareActivity.this, "Error", Toast.LENGTH_LONG).show();
+                return;
+            }
             String path = result.getPath().toString();
             Toast.makeText(SquareActivity.this,"Saved at " + path, Toast.LENGTH_LONG).show();
             MediaScannerConnection.scanFile(SquareActivity.this,
-                    new String[] { result.getPath() }, new String[] { "image/jpeg" }, null);
+                    new String[] { result.getPath() }, new String[] { "image/png" }, null);
 
             // Sets savedFile, which the share buttons read. Those buttons therefore depend on this
             // task having run first.
@@ -919,6 +936,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             stickerLayout.setDrawingCacheEnabled(true);
             stickerLayout.buildDrawingCache(true);
             currentBitmap = stickerLayout.getDrawingCache();
+            snapshot = currentBitmap;
 
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 /**
@@ -161,6 +164,13 @@ public class SquareActivityTest {
         assertTrue(is(shown.getPixel(size - 10, 10), 255, 0, 0));
         assertTrue(is(shown.getPixel(size - 10, size / 2), 128, 0, 128));
         assertEquals(View.INVISIBLE, visibility(R.id.progressBar1));
+
+        // Picked from a provider that gives no file path: no EXIF to read, the photo opens as stored.
+        Intent pathless = new Intent().putExtra("uri", activity.getIntent().getStringExtra("uri"));
+        activity = Robolectric.buildActivity(SquareActivity.class, pathless).setup().get();
+        runTasks();
+        assertTrue(is(shown().getPixel(size / 4, size * 3 / 8), 255, 0, 0));
+        assertTrue(is(shown().getPixel(size * 3 / 4, size * 3 / 8), 0, 0, 255));
     }
 
     @Test
@@ -208,7 +218,14 @@ public class SquareActivityTest {
     }
 
     @Test
-    public void saveWritesThePngOfTheSquareWithoutAnAdAndOnReward() {
+    public void saveWritesThePngOfTheSquareWithoutAnAdAndOnReward() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "NoCropImage");
+        assertTrue(folder.createNewFile());
+        click(R.id.ImageView02);
+        confirmDialog();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+
         click(R.id.ImageView02);
         assertEquals("SAVE", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         confirmDialog();
@@ -226,7 +243,15 @@ public class SquareActivityTest {
     }
 
     @Test
-    public void shareSavesThenSendsToAnInstalledAppOrSaysItIsNotInstalled() {
+    public void shareSavesThenSendsToAnInstalledAppOrSaysItIsNotInstalled() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "NoCropImage");
+        assertTrue(folder.createNewFile());
+        click(R.id.ImageView03);
+        confirmDialog();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, visibility(R.id.shareLinearLayout));
+        assertTrue(folder.delete());
+
         click(R.id.ImageView03);
         confirmDialog();
         assertEquals(View.VISIBLE, visibility(R.id.shareLinearLayout));
@@ -336,6 +361,10 @@ public class SquareActivityTest {
         receive(4, new Intent().setData(PhotoProvider.add(photo(40, 40), ExifInterface.ORIENTATION_NORMAL)));
         ImageSticker sticker = (ImageSticker) lastOnSquare();
         assertNotNull(((ImageView) sticker.getChildAt(0)).getDrawable());
+
+        click(R.id.ImageView207de);
+        receive(4, new Intent().setData(PhotoProvider.add(photo(40, 40), ExifInterface.ORIENTATION_NORMAL).buildUpon().encodedQuery("nopath").build()));
+        assertNotSame(sticker, lastOnSquare());
     }
 
     @Test
