@@ -111,6 +111,19 @@ public class SquareActivityTest {
         runTasks();
     }
 
+    /**
+     * Taps the save or share button and confirms while NoCropImage is a file, so no PNG can be
+     * written there; the folder's place is cleared again afterwards.
+     */
+    private void confirmWithNoFolderToSaveIn(int button) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "NoCropImage");
+        assertTrue(folder.createNewFile());
+        click(button);
+        confirmDialog();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+    }
+
     private Bitmap shown() {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView7)).getDrawable()).getBitmap();
     }
@@ -219,12 +232,7 @@ public class SquareActivityTest {
 
     @Test
     public void saveWritesThePngOfTheSquareWithoutAnAdAndOnReward() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "NoCropImage");
-        assertTrue(folder.createNewFile());
-        click(R.id.ImageView02);
-        confirmDialog();
-        assertEquals("Error", ShadowToast.getTextOfLatestToast());
-        assertTrue(folder.delete());
+        confirmWithNoFolderToSaveIn(R.id.ImageView02);
 
         click(R.id.ImageView02);
         assertEquals("SAVE", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -244,13 +252,8 @@ public class SquareActivityTest {
 
     @Test
     public void shareSavesThenSendsToAnInstalledAppOrSaysItIsNotInstalled() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "NoCropImage");
-        assertTrue(folder.createNewFile());
-        click(R.id.ImageView03);
-        confirmDialog();
-        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        confirmWithNoFolderToSaveIn(R.id.ImageView03);
         assertEquals(View.GONE, visibility(R.id.shareLinearLayout));
-        assertTrue(folder.delete());
 
         click(R.id.ImageView03);
         confirmDialog();
