@@ -2,6 +2,7 @@ package com.talrovan.nocrop;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -58,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 	        if (i == 1) {
 	            startSquareActivity(this.photoPath, imageUri.toString());
 	        } else {
-	            Toast.makeText(this, "Error", 0).show();
+	            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
 	        }
             return;
         }
@@ -110,12 +111,11 @@ public class MainActivity extends AppCompatActivity {
         pickPhotoLayout = findViewById(R.id.prosthikieikonas);
         pickPhotoLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // From API 23 the write permission has to be granted at runtime; 0 is
-                // PERMISSION_GRANTED. Without it, this tap only requests the permission, and the
-                // user has to tap again to pick.
-                if (Build.VERSION.SDK_INT >= 23 && MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                // From API 23 the write permission has to be granted at runtime. Without it, this tap
+                // only requests the permission, and the user has to tap again to pick.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MainActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 	ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
-                    Toast.makeText(MainActivity.this, "Please enable write external storage permision to continue", 1).show();
+                    Toast.makeText(MainActivity.this, "Please enable write external storage permision to continue", Toast.LENGTH_LONG).show();
                     return;
                 }
                 MainActivity.this.pickImage();

@@ -43,13 +43,13 @@ public class FontActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Back also returns -1 (RESULT_OK), but with a marker string instead of the typed text.
+        // Back also returns RESULT_OK, but with a marker string instead of the typed text.
         // This lets the caller tell a back press from a confirm.
         Intent resultIntent = new Intent();
         resultIntent.putExtra("Text","!!@@!!error@@!!@@");
         resultIntent.putExtra("Color", selectedColor);
         resultIntent.putExtra("Font", selectedFont);
-        setResult(-1,resultIntent);
+        setResult(RESULT_OK,resultIntent);
         finish();
 
     }
@@ -143,7 +143,7 @@ public class FontActivity extends AppCompatActivity {
             resultIntent.putExtra("Text",textEditText.getText().toString());
             resultIntent.putExtra("Color", selectedColor);
             resultIntent.putExtra("Font", selectedFont);
-            setResult(-1,resultIntent);
+            setResult(RESULT_OK,resultIntent);
             finish();
 
         }
