@@ -90,7 +90,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
      */
     static int backgroundColor = Color.WHITE;
 
-    float rotation= (float) 0;
+    float rotation= 0f;
 
     private FreeDrawView drawView;
 
@@ -175,7 +175,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         customBackgroundImage = findViewById(R.id.customBackgroudImageView);
         backgroundImage = findViewById(R.id.backgroundSquare);
 
-        Glide.with(this).load(Integer.valueOf(R.drawable.guru)).into(backgroundImage);
+        Glide.with(this).load(R.drawable.guru).into(backgroundImage);
 
         toolbar = findViewById(R.id.newtoolbar);
         progressBar = findViewById(R.id.progressBar1);
@@ -267,11 +267,11 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotation = rotation + (float) 90;
+                rotation = rotation + 90f;
                 // Steps through 0, 90, 180 and 270 degrees. Only the view is rotated;
                 // currentBitmap is not changed.
-                if (rotation >= (float) 360 ) {
-                    rotation = (float) 0;
+                if (rotation >= 360f ) {
+                    rotation = 0f;
                 }
                 photoView.setRotation(rotation);
             }
@@ -304,7 +304,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
 
 
 
-        drawView = (FreeDrawView) findViewById(R.id.free_draw_view);
+        drawView = findViewById(R.id.free_draw_view);
         showStickerTools();
         setupDrawControls();
 
@@ -601,8 +601,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
                     }
                 });
 
-                SquareLayout sticker = findViewById(R.id.fill_sticker);
-                sticker.addView(textSticker);
+                stickerLayout.addView(textSticker);
 
             }
 
@@ -842,8 +841,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
                 Toast.makeText(SquareActivity.this, "Error", Toast.LENGTH_LONG).show();
                 return;
             }
-            String path = result.getPath().toString();
-            Toast.makeText(SquareActivity.this,"Saved at " + path, Toast.LENGTH_LONG).show();
+            Toast.makeText(SquareActivity.this,"Saved at " + result.getPath(), Toast.LENGTH_LONG).show();
             MediaScannerConnection.scanFile(SquareActivity.this,
                     new String[] { result.getPath() }, new String[] { "image/png" }, null);
         }
@@ -912,8 +910,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
                 Toast.makeText(SquareActivity.this, "Error", Toast.LENGTH_LONG).show();
                 return;
             }
-            String path = result.getPath().toString();
-            Toast.makeText(SquareActivity.this,"Saved at " + path, Toast.LENGTH_LONG).show();
+            Toast.makeText(SquareActivity.this,"Saved at " + result.getPath(), Toast.LENGTH_LONG).show();
             MediaScannerConnection.scanFile(SquareActivity.this,
                     new String[] { result.getPath() }, new String[] { "image/png" }, null);
 
@@ -1241,7 +1238,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
         strokeSeekBar.setMax(32);
         // Inverse of the listener mapping below, so the bar starts at the draw view's current
         // width. For example, a width of 25 gives progress (25-15)/2 = 5.
-        int seekerProgress = (int) (((float)1/2)*((float)drawView.getPaintWidth() - 15));
+        int seekerProgress = (int) ((drawView.getPaintWidth() - 15) / 2);
         strokeSeekBar.setProgress(seekerProgress);
         strokeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
