@@ -35,11 +35,11 @@ public class MainActivity extends AppCompatActivity {
     public String photoPath;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Cursor cursor;
         // Request code 1 is the one pickImage uses. A cancelled pick or any other request falls
         // through without doing anything.
-        if (i == 1 && i2 == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             String filePath;
             // The "_data" column is queried for a file path. Both that path and the content URI
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
                 cursor.close();
             }
             this.photoPath = filePath;
-	        if (i == 1) {
+	        if (requestCode == 1) {
 	            startSquareActivity(this.photoPath, imageUri.toString());
 	        } else {
 	            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();

@@ -441,7 +441,7 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
@@ -568,12 +568,12 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             }else{
                 textSticker.setText(text);
 
-                int spinnerChoose = data.getIntExtra("Font",-1);
+                int fontIndex = data.getIntExtra("Font",-1);
                 String[] fontFamilies = new FontFamilies().families;
                 // A font index of -1 keeps the sticker's default family; any other value must be a
                 // valid index into FontFamilies.families.
-                if(spinnerChoose != -1){
-                    textSticker.setTextFamily(fontFamilies[spinnerChoose]);
+                if(fontIndex != -1){
+                    textSticker.setTextFamily(fontFamilies[fontIndex]);
                 }
 
                 int clr = data.getIntExtra("Color",Color.WHITE);
@@ -746,14 +746,11 @@ public class SquareActivity extends AppCompatActivity implements RewardedVideoAd
             options.inJustDecodeBounds=true;
             newBitmap = BitmapFactory.decodeStream(is, null, options);
             is.close();
-            // The names are swapped, but the arithmetic is consistent: widthTemp holds the source
-            // height and is divided by screenHeight, and heightTemp holds the source width and is
-            // divided by screenWidth.
-            float widthTemp = options.outHeight;
-            float heightTemp = options.outWidth;
+            float sourceHeight = options.outHeight;
+            float sourceWidth = options.outWidth;
             int scale = 1;
-            int heightScale = (int) Math.ceil(widthTemp / (float) screenHeight);
-            int widthScale = (int) Math.ceil(heightTemp / (float) screenWidth);
+            int heightScale = (int) Math.ceil(sourceHeight / screenHeight);
+            int widthScale = (int) Math.ceil(sourceWidth / screenWidth);
 
             // Downsampling happens only when the source exceeds the target on both axes, and then
             // the larger ratio wins. For example, a 4000x3000 source on a 1080x1920 screen gives
