@@ -21,6 +21,7 @@ import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.talrovan.nocrop.R;
 import com.talrovan.nocrop.adapter.FontAdapter;
+import com.talrovan.nocrop.fonts.FontFamilies;
 
 /**
  * Collects a text, a colour and a font index, and returns them to the caller under "Text", "Color"
@@ -75,7 +76,7 @@ public class FontActivity extends AppCompatActivity {
                 fontListView = new ListView(FontActivity.this);
                 // selectedFont is a position in this array. Reordering or inserting entries
                 // changes what every returned index means.
-                String[] items = {"font_abc_1.ttf", "font_abc_4.ttf", "font_abc_8.ttf", "font_abc_10.ttf", "font_abc_13.ttf", "font_abc_21.ttf", "font_abc_22.ttf", "font_abc_23.ttf", "font_abc_24.ttf"};
+                String[] items = new FontFamilies().families;
                 FontAdapter itemsAdapter = new FontAdapter(getApplicationContext(),items);
                 fontListView.setAdapter(itemsAdapter);
                 fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
